@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, not a real server.
+package org.bukkit.boss;
+
+public enum BarColor {
+	BLUE, GREEN, PINK, PURPLE, RED, WHITE, YELLOW
+}
