@@ -19,8 +19,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 
 /**
- * Handles the /bossbar subcommands; the sender is cast to Player, so console senders are not
- * supported.
+ * Handles the /bossbar subcommands; console senders are refused, as only players can run them.
  */
 public class Bossbar_DE implements CommandExecutor {
 	
@@ -36,6 +35,10 @@ public class Bossbar_DE implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		FileConfiguration config = Main.getPlugin().getConfig();
 	
+		if(!(sender instanceof Player)) {
+			sender.sendMessage("§7[§6§lPlush Bossbar§7] §cNur Spieler können diesen Befehl nutzen");
+			return true;
+		}
 		Player p = (Player) sender;
 		
 		
@@ -185,12 +188,15 @@ public class Bossbar_DE implements CommandExecutor {
 						}
 						
 						// The bar is fetched before removal from the server registry so it can
-						// still be hidden and emptied afterwards.
+						// still be hidden and emptied afterwards; an entry whose bar is gone is
+						// still deleted.
 						bar = Bukkit.getBossBar(genKey(name));
 						Bukkit.removeBossBar(genKey(name));
+						if(bar != null) {
 						bar.setVisible(false);
 						
 						bar.removeAll(); // Entfernt alle SChpieler die auf der Bossbar sind
+						}
 						
 						
 						
@@ -296,9 +302,11 @@ public class Bossbar_DE implements CommandExecutor {
 						 try {
 							 if(value.equals("true")) {
 								 // Hiding the current active bar first keeps a single visible bar;
-								 // with no active ID the lookup fails into the catch.
+								 // with no active ID the failed lookup is ignored.
+								 try {
 								 bar = Bukkit.getBossBar(genKey(config.getString("Active")));
 								 bar.setVisible(false); 
+								 } catch(Exception e) {}
 								 
 								 bar = Bukkit.getBossBar(genKey(ID));
 								 bar.setVisible(true);
@@ -315,12 +323,10 @@ public class Bossbar_DE implements CommandExecutor {
 								  
 								  bar = Bukkit.getBossBar(genKey(ID));
 								  
-								// Compares references, not content, so this branch is taken only
-								// when both are the same String object.
-								if(config.getString("Active") == ID) {
+								// Hiding the active bar also clears "Active".
+								if(ID.equals(config.getString("Active"))) {
 									config.set("Active", null);
 									Main.getPlugin().saveConfig();
-									return true;
 								}
 							
 								  bar.setVisible(false);
@@ -393,7 +399,7 @@ public class Bossbar_DE implements CommandExecutor {
 					 String ID = args[2]; // Argument 2 muss immer ID seind
 					 
 					 
-					 if(config.getString("Active") == null) {
+					 if(config.getString("Bossbar.list."+ID) == null) {
 						 p.sendMessage("§7[§6§lPlush Bossbar§7] Bossbar §6"+ID+" §cnot §7found");
 						 return true;
 					 }

@@ -29,8 +29,11 @@ public class Bossbar_ENG implements CommandExecutor{
 
 	public boolean onCommand(CommandSender sender, Command cmd , String label, String[] args){
 		FileConfiguration config = Main.getPlugin().getConfig();
-		// The cast fails with ClassCastException for a console or command-block sender, so only
-		// players can run this command.
+		// Only players can run this command; a console or command-block sender is refused.
+		if(!(sender instanceof Player)) {
+			sender.sendMessage("§7[§6§lKnuffi Bossbar§7] §cOnly players can use this command");
+			return(true);
+		}
 		Player p = (Player) sender;
 		if (p.hasPermission("bossbar.manage")){
 			if (args.length > 0){
@@ -121,11 +124,14 @@ public class Bossbar_ENG implements CommandExecutor{
 									Main.getPlugin().saveConfig();
 								}
 								// The bar is fetched before it is unregistered so that it can
-								// still be hidden and its players cleared afterwards.
+								// still be hidden and its players cleared afterwards; an entry
+								// whose bar is gone is still deleted.
 								bar = Bukkit.getBossBar(genKey(name));
 								Bukkit.removeBossBar(genKey(name));
-								bar.setVisible(false);
-								bar.removeAll();
+								if(bar != null) {
+									bar.setVisible(false);
+									bar.removeAll();
+								}
 								// Setting the section to null deletes the whole entry, including
 								// any animation settings.
 								config.set("Bossbar.list."+name,null);
@@ -209,10 +215,12 @@ public class Bossbar_ENG implements CommandExecutor{
 						if(option.equals("visibility")) {
 							try {
 								if(value.equals("true")) {
-									// If no bar is active, genKey receives null and the lookup
-									// fails, so the error usage message is shown.
-									bar = Bukkit.getBossBar(genKey(config.getString("Active")));
-									bar.setVisible(false);
+									// Hides the active bar; if no bar is active, the failed lookup
+									// is ignored and the bar is still shown.
+									try {
+										bar = Bukkit.getBossBar(genKey(config.getString("Active")));
+										bar.setVisible(false);
+									}catch (Exception ignored) {}
 									bar = Bukkit.getBossBar(genKey(ID));
 									bar.setVisible(true);
 									config.set("Active", ID);
@@ -221,13 +229,10 @@ public class Bossbar_ENG implements CommandExecutor{
 									return(true);
 								}else if(value.equals("false")) {
 									bar = Bukkit.getBossBar(genKey(ID));
-									// This compares references with ==, so a string read from the
-									// config seldom matches ID; in practice the bar is hidden
-									// below.
-									if(config.getString("Active") == ID) {
+									// Hiding the active bar also clears "Active".
+									if(ID.equals(config.getString("Active"))) {
 										config.set("Active", null);
 										Main.getPlugin().saveConfig();
-										return(true);
 									}
 									bar.setVisible(false);
 									p.sendMessage("§7[§6§lKnuffi Bossbar§7] The Bossbar §6"+ID+" §7is now §cinvisibility");
@@ -274,15 +279,14 @@ public class Bossbar_ENG implements CommandExecutor{
 						// Reading args[2] before the operation check means "animation stop" with
 						// no id throws and prints the error text.
 						String ID = args[2];
-						if(config.getString("Active") != null){
+						if(config.getString("Bossbar.list."+ID) != null){
 							String operation = args[1];
 
 							if(operation.equals("add")) {
 								try{
 									BarColor main = BarColor.valueOf(args[3]);
 									BarColor second = BarColor.valueOf(args[4]);
-									// The animated bar becomes the "Active" one, even though the
-									// check above only needs some active bar to exist.
+									// The animated bar becomes the "Active" one.
 									config.set("Active", ID);
 									config.set("Bossbar.list."+ID+".animation.first", args[3]);
 									config.set("Bossbar.list."+ID+".animation.second", args[4]);

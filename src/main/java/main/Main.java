@@ -37,14 +37,11 @@ public class Main extends JavaPlugin {
 			// catch below registers the English executor.
 			if(config.getString("Language").equals("DEU")) {
 				getCommand("bossbar").setExecutor(new Bossbar_DE());
-			}
-			
-			if(config.getString("Language").equals("ENG")) {
+			} else {
+				// ENG, or any other value: English
 				getCommand("bossbar").setExecutor(new Bossbar_ENG());
 			}
 			
-			// Only reached when no exception occurs; with a value other than DEU or ENG, no
-			// executor is set.
 			getCommand("bossbar").setTabCompleter(new TabComplet());
 		}catch (Exception e) {
 			

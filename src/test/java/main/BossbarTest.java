@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.KeyedBossBar;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -50,9 +52,9 @@ class BossbarTest {
 				.filter(bar -> bar.getKey().toString().equals("bossbar:" + id + "key" + id)).findFirst().orElse(null);
 	}
 
-	private void writeGermanConfig() throws Exception {
+	private void writeConfig(String language) throws Exception {
 		Files.createDirectories(plugins.resolve("Bossbar"));
-		Files.writeString(plugins.resolve("Bossbar/config.yml"), "Language: DEU\n");
+		Files.writeString(plugins.resolve("Bossbar/config.yml"), "Language: " + language + "\n");
 	}
 
 	private FileConfiguration saved() throws Exception {
@@ -64,9 +66,13 @@ class BossbarTest {
 		load();
 		assertEquals(ENG + "------------------------", type("bossbar"));
 		server.disable();
-		writeGermanConfig();
+		writeConfig("DEU");
 		load();
 		assertEquals(DE + "------------------------", type("bossbar"));
+		server.disable();
+		writeConfig("FOO");
+		load();
+		assertEquals(ENG + "------------------------", type("bossbar"));
 	}
 
 	@Test
@@ -77,6 +83,22 @@ class BossbarTest {
 		assertEquals(List.of(ENG + "§cMissing Permissions : bossbar.manage"), bob.getMessages());
 		assertTrue(server.getBossBars().isEmpty());
 		assertFalse(plugins.resolve("Bossbar/config.yml").toFile().exists());
+
+		List<String> console = new ArrayList<>();
+		server.command(new CommandSender() {
+			public String getName() {
+				return "CONSOLE";
+			}
+
+			public void sendMessage(String message) {
+				console.add(message);
+			}
+
+			public boolean hasPermission(String name) {
+				return true;
+			}
+		}, "bossbar list");
+		assertEquals(List.of(ENG + "§cOnly players can use this command"), console);
 	}
 
 	@Test
@@ -151,6 +173,8 @@ class BossbarTest {
 		assertEquals("boss", saved().getString("Active"));
 		type("bossbar modify boss visibility false");
 		assertFalse(boss.isVisible());
+		type("bossbar modify boss visibility true");
+		assertTrue(boss.isVisible());
 	}
 
 	@Test
@@ -219,13 +243,22 @@ class BossbarTest {
 
 	@Test
 	void germanExecutorAnswersInGerman() throws Exception {
-		writeGermanConfig();
+		writeConfig("DEU");
 		load();
 		assertEquals(DE + "Bossbar §6boss §2erstellt", type("bossbar add boss RED &6Hallo"));
 		assertEquals("§6Hallo", bar("boss").getTitle());
 		assertEquals(DE + "[boss]", type("bossbar list"));
 		assertEquals(DE + "Die Farbe wurde geändert zu §6PINK", type("bossbar modify boss color PINK"));
 		assertEquals(BarColor.PINK, bar("boss").getColor());
+		assertEquals(DE + "Die Bossbar §6boss §7ist nun §cunsichtbar", type("bossbar modify boss visibility false"));
+		assertFalse(bar("boss").isVisible());
+		assertNull(saved().get("Active"));
+		assertEquals(DE + "Die Bossbar §6boss §7ist nun §2sichtbar", type("bossbar modify boss visibility true"));
+		assertTrue(bar("boss").isVisible());
+		assertEquals(DE + "Bossbar §6nope §cnot §7found", type("bossbar animation add nope RED BLUE"));
+		type("bossbar modify boss visibility false");
+		type("bossbar animation add boss RED BLUE");
+		assertEquals("RED", saved().getString("Bossbar.list.boss.animation.first"));
 		assertEquals(DE + "Bossbar §6boss §cgelöscht", type("bossbar remove boss"));
 		assertNull(bar("boss"));
 	}

@@ -20,6 +20,7 @@ import org.bukkit.NamespacedKey;
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.KeyedBossBar;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -104,11 +105,11 @@ public class Server implements PluginManager, BukkitScheduler {
 		return player;
 	}
 
-	/** The player types a command line without its "/": the first word picks the command. */
-	public void command(OnlinePlayer player, String line) {
+	/** A player, or another sender, types a command line without its "/": the first word picks the command. */
+	public void command(CommandSender sender, String line) {
 		String[] words = line.split(" ");
 		PluginCommand command = findCommand(words[0]);
-		command.getExecutor().onCommand(player, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+		command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
 	}
 
 	/** What the command's tab completer offers for a partly typed line; a trailing space starts an empty argument. */
