@@ -414,7 +414,7 @@ public class Bossbar_DE implements CommandExecutor {
 						 try {
 							  // Both colours are parsed before anything is stored, so a bad colour
 							  // leaves the config unchanged.
-							  BarColor main1 = BarColor.valueOf(args[3]);
+							  BarColor first = BarColor.valueOf(args[3]);
 							  BarColor second = BarColor.valueOf(args[4]);
 							  
 							  config.set("Active", ID);
@@ -440,7 +440,7 @@ public class Bossbar_DE implements CommandExecutor {
 								 Main.getPlugin().saveConfig();
 								 
 								
-								 AnimationLoop.StartAni(main1,second, ID,format(firstt), format(secondt));
+								 AnimationLoop.StartAni(first,second, ID,format(firstt), format(secondt));
 								 return true;
 							  } catch(Exception e) {
 								  
@@ -451,7 +451,7 @@ public class Bossbar_DE implements CommandExecutor {
 								  
 								  Main.getPlugin().saveConfig();
 								  
-								  AnimationLoop.StartAni(main1,second,ID,firstt,secondt);
+								  AnimationLoop.StartAni(first,second,ID,firstt,secondt);
 								  
 								  return true;
 							  }

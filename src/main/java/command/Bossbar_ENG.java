@@ -284,7 +284,7 @@ public class Bossbar_ENG implements CommandExecutor{
 
 							if(operation.equals("add")) {
 								try{
-									BarColor main = BarColor.valueOf(args[3]);
+									BarColor first = BarColor.valueOf(args[3]);
 									BarColor second = BarColor.valueOf(args[4]);
 									// The animated bar becomes the "Active" one.
 									config.set("Active", ID);
@@ -299,14 +299,14 @@ public class Bossbar_ENG implements CommandExecutor{
 										config.set("Bossbar.list."+ID+".animation.secondt", format(args[6]));
 										config.set("Bossbar.list."+ID+".animation.bold", true);
 										Main.getPlugin().saveConfig();
-										AnimationLoop.StartAni(main, second, ID, format(firstt), format(secondt));
+										AnimationLoop.StartAni(first, second, ID, format(firstt), format(secondt));
 										return (true);
 									}catch(Exception e) {
 										String firstt = null;
 										String secondt = null;
 										config.set("Bossbar.list."+ID+".animation.bold", true);
 										Main.getPlugin().saveConfig();
-										AnimationLoop.StartAni(main, second, ID, firstt, secondt);
+										AnimationLoop.StartAni(first, second, ID, firstt, secondt);
 										return (true);
 									}
 								}catch(Exception e) {
