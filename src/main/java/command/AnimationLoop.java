@@ -104,9 +104,6 @@ public class AnimationLoop {
 		
 	public static void stop() {
 		FileConfiguration config = Main.getPlugin().getConfig();
-		String ID = config.getString("ActiveAni");
-		
-		int TaskIDF = config.getInt("Bossbar.list."+ID+".animation.taskid");
 		config.set("ActiveAni", null);
 		Main.getPlugin().saveConfig();
 		// Cancels the id held in the static field, i.e. the last animation started in this run of

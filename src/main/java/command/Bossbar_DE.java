@@ -444,14 +444,11 @@ public class Bossbar_DE implements CommandExecutor {
 								 return true;
 							  } catch(Exception e) {
 								  
-								  String firstt = null;
-								  String secondt = null;
-								  
 								  config.set("Bossbar.list."+ID+".animation.bold", true);
 								  
 								  Main.getPlugin().saveConfig();
 								  
-								  AnimationLoop.StartAni(first,second,ID,firstt,secondt);
+								  AnimationLoop.StartAni(first,second,ID,null,null);
 								  
 								  return true;
 							  }
@@ -466,8 +463,7 @@ public class Bossbar_DE implements CommandExecutor {
 					 } else if(operation.equals("stop")) {
 					  
 						 try {
-						 // "ActiveAni" is cleared here before stop() reads it, so stop() looks up
-						 // the task id under a null ID but still cancels the static TaskID.
+						 // stop() cancels the static TaskID, not a task stored for the given ID.
 						 if(config.get("ActiveAni") != null) {
 							 
 							 
@@ -572,8 +568,7 @@ public class Bossbar_DE implements CommandExecutor {
 	
 	private String format(String msg) {
 	        // Turns & colour codes into §, e.g. "&6Hi" becomes "§6Hi".
-	        String t = ChatColor.translateAlternateColorCodes('&', msg);
-	        return t;
+	        return ChatColor.translateAlternateColorCodes('&', msg);
 	    }
 	
 

@@ -302,11 +302,9 @@ public class Bossbar_ENG implements CommandExecutor{
 										AnimationLoop.StartAni(first, second, ID, format(firstt), format(secondt));
 										return (true);
 									}catch(Exception e) {
-										String firstt = null;
-										String secondt = null;
 										config.set("Bossbar.list."+ID+".animation.bold", true);
 										Main.getPlugin().saveConfig();
-										AnimationLoop.StartAni(first, second, ID, firstt, secondt);
+										AnimationLoop.StartAni(first, second, ID, null, null);
 										return (true);
 									}
 								}catch(Exception e) {

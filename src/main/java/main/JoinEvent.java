@@ -29,11 +29,9 @@ public class JoinEvent implements Listener{
 
 		if(active != null) {
 			try {
-				String ID = config.getString("Active");
-
 				// The key must be built exactly as ID+"KEY"+ID; any other form finds no bar. A
 				// missing bar leaves bar null, and the exception is swallowed.
-				BossBar bar = Bukkit.getBossBar(new NamespacedKey(Main.getPlugin(), ID+"KEY"+ID));
+				BossBar bar = Bukkit.getBossBar(new NamespacedKey(Main.getPlugin(), active+"KEY"+active));
 				bar.addPlayer(p);
 
 			} catch (Exception e1) {}
