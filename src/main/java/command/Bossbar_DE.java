@@ -229,7 +229,7 @@ public class Bossbar_DE implements CommandExecutor {
 					 
 					 
 					 if(args.length < 4) {
-						 p.sendMessage("§7[§6§lPlush Bossbar§7] §c" + "/bossbar modify <ID> <option> <value>");
+						 p.sendMessage("§7[§6§lPlush Bossbar§7] §c/bossbar modify <ID> <option> <value>");
 						  return true;
 					 }
 					 
@@ -287,7 +287,7 @@ public class Bossbar_DE implements CommandExecutor {
 							 bar = Bukkit.getBossBar(genKey(ID));
 							 // Config gets the coloured title plus §7 while the live bar gets it
 							 // without the suffix.
-							 config.set("Bossbar.list."+ID+".title", value+("§7"));
+							 config.set("Bossbar.list."+ID+".title", value+"§7");
 							 bar.setTitle(value);
 							 p.sendMessage("§7[§6§lPlush Bossbar§7] Der Titel wurde geändert zu §6"+value);
 							 Main.getPlugin().saveConfig();
@@ -488,7 +488,7 @@ public class Bossbar_DE implements CommandExecutor {
 
 	
 				 } else {
-					 p.sendMessage("§7[§6§lPlush Bossbar§7] "+"§cOperation nicht gefunden");
+					 p.sendMessage("§7[§6§lPlush Bossbar§7] §cOperation nicht gefunden");
 						 
 						 return true;
 					 }
@@ -547,8 +547,8 @@ public class Bossbar_DE implements CommandExecutor {
 
 	private NamespacedKey genKey(String ID) {
 		
-		// Key is the ID twice around "KEY", e.g. "bar1" gives "bar1KEYbar1"; it must stay
-		// identical to the key built in createBar.
+		// Key is the ID twice around "KEY", e.g. "bar1" gives "bar1keybar1" once lower-cased; it
+		// must stay identical to the key built in createBar.
 		return new NamespacedKey(Main.getPlugin(),ID+"KEY"+ID);
 		
 	}
